@@ -74,7 +74,7 @@ class GrindstoneListener(private val plugin: GrindEnchantments) : Listener {
         }
 
         val updatedSourceItem = removeEnchantmentAndResetCost(sourceItem, targetEnchant)
-        grindInventory.setItem(0, updatedSourceItem)
+        grindInventory.setItem(0, if (config.destroySourceItem) null else updatedSourceItem)
 
         // A single book turns into the enchanted book in place; from a stack, one book is taken
         // and the result goes to the cursor.

@@ -1,0 +1,12 @@
+// Stand-in for the Paper API, not served here.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+
+public class YamlConfiguration extends FileConfiguration {
+    public static YamlConfiguration loadConfiguration(File file) {
+        YamlConfiguration config = new YamlConfiguration();
+        config.load(file);
+        return config;
+    }
+}
