@@ -1,5 +1,5 @@
-// Stand-ins for the Paper server and the Modrinth API, which can't be had here, and the example that the
-// README's start command runs. They play the host's part and no more.
+// Stand-ins for the Paper server and the Modrinth API, which can't be had here, and the README's
+// example; they play the host's part and no more.
 package standin
 
 import com.sun.net.httpserver.HttpServer
@@ -90,7 +90,7 @@ class StandInPlayer(private val locale: Locale, vararg permissions: String) : Pl
     override fun locale() = locale
 }
 
-// getItem hands out the item itself, as Paper's mirror does, so a changed amount changes the slot.
+// getItem hands out the item itself, as Paper's live mirror does.
 open class SlotInventory(override val type: InventoryType, size: Int) : Inventory {
     private val items = arrayOfNulls<ItemStack>(size)
 

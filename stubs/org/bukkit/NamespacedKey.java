@@ -2,12 +2,8 @@
 package org.bukkit;
 
 public record NamespacedKey(String namespace, String key) {
-    public static NamespacedKey minecraft(String key) {
-        return new NamespacedKey("minecraft", key);
-    }
+    public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft", key); }
 
     @Override
-    public String toString() {
-        return namespace + ":" + key;
-    }
+    public String toString() { return namespace + ":" + key; }
 }

@@ -7,7 +7,7 @@ import org.bukkit.plugin.java.JavaPlugin
 
 class GrindEnchantments : JavaPlugin() {
 
-    // Both read by the listeners; latestVersion stays null until the update check answers.
+    // Read by the listeners; latestVersion is null until the update check answers.
     lateinit var configManager: ConfigManager
     var latestVersion: String? = null
 

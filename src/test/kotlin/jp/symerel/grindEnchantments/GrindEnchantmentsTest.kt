@@ -79,11 +79,11 @@ class GrindEnchantmentsTest {
             start()
             server.awaitIdle()
             assertEquals(published, plugin.latestVersion)
-            if (published != "2.0.0") assertEquals(listOf<String>(), joined(admin))
+            if (published != "2.0.0") assertTrue(joined(admin).isEmpty())
         }
         assertEquals("§7現在: 1.0.0 -> §e最新: 2.0.0", joined(StandInPlayer(JAPANESE, "grindenchantments.admin"))[1])
         assertEquals("§7Current: 1.0.0 -> §eLatest: 2.0.0", joined(admin)[1])
-        assertEquals(listOf<String>(), joined(player))
+        assertTrue(joined(player).isEmpty())
     }
 
     @Test
